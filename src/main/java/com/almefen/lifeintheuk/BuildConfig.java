@@ -1,0 +1,5 @@
+package com.almefen.lifeintheuk;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
