@@ -1,7 +1,7 @@
 package com.almefen.lifeintheuk;
 
+import static com.almefen.lifeintheuk.ScreenChecks.click;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,12 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest
 {
-	private Intent click(LaunchActivity activity, int id)
-	{
-		activity.findViewById(id).performClick();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	@Test
 	public void startsWithItsButtonsAndOpensEachScreen()
 	{
