@@ -26,10 +26,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 
 	public DatabaseHelper2(Context context, String DBname) {
 
-		// DB_NAME is read before the assignment below, so the first instance hands null (an
-		// in-memory database) to the superclass, and later instances hand over the name from the
-		// previous construction.
-		super(context, DB_NAME, null, 1);
+		super(context, DBname, null, 1);
 		this.myContext = context;
 
 		DatabaseHelper2.DB_NAME = DBname;
@@ -37,7 +34,6 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 		File temp = Environment.getDataDirectory();
 
 		DB_FULLPATH = temp + DB_PATH + DB_NAME;
-		this.getReadableDatabase();
 		// The asset is copied only when the file cannot be opened. An existing file is kept as it
 		// is, even if the asset changes.
 		if (!isDbCopied()) {
@@ -48,6 +44,8 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 			}
 		}
 
+		// Opened only after the copy, so the superclass leaves no empty file where the copy goes.
+		this.getReadableDatabase();
 		this.myDataBase = SQLiteDatabase.openDatabase(DB_FULLPATH, null,
 				SQLiteDatabase.CREATE_IF_NECESSARY);
 		

@@ -254,7 +254,7 @@ public class TestActivity extends Activity implements View.OnClickListener
 			case R.id.email:
 				  Intent Eintent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",
 				                   "feedback@mail.example", null));
-				  Eintent.putExtra(Intent.EXTRA_SUBJECT, "Regarding your US Citizenship App");
+				  Eintent.putExtra(Intent.EXTRA_SUBJECT, "Regarding your Life In The UK App");
 				  startActivity(Intent.createChooser(Eintent, "Send email..."));
 				  break;
 			case R.id.next:

@@ -104,6 +104,7 @@ public class BookTest
 		assertEquals(0, book.GetFlag(5));
 
 		DatabaseHelper2 questions = new DatabaseHelper2(context, "ukquestions.sqlite");
+		assertEquals("ukquestions.sqlite", questions.getDatabaseName());
 		assertEquals(0, questions.QueryDataBase(1, 5));
 		assertEquals(0, questions.GetQuestionsFromDataBase(1, 5));
 		questions.updateCorrect(3, 1);
@@ -111,7 +112,10 @@ public class BookTest
 		assertEquals(2, questions.getNoCorrectQuestions(3, 4));
 		assertEquals(1, questions.getNoCorrectQuestions(4, 50));
 		assertEquals(0, questions.getNoCorrectQuestions(1, 2));
-		new DatabaseHelper(context, "ukquestions.sqlite").updateFlag(10, 1);
+		new DatabaseHelper(context, "lifeukbook.sqlite");
+		DatabaseHelper helper = new DatabaseHelper(context, "ukquestions.sqlite");
+		assertEquals("ukquestions.sqlite", helper.getDatabaseName());
+		helper.updateFlag(10, 1);
 		assertEquals(1, questions.getNoFlaggedQuestions(10, 10));
 		assertEquals(0, questions.getNoFlaggedQuestions(1, 9));
 		assertEquals(0, questions.getNoFlaggedQuestions(11, 50));

@@ -78,5 +78,6 @@ class ScreenChecks
 		Intent mail = email.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
+		assertEquals("Regarding your Life In The UK App", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 }
