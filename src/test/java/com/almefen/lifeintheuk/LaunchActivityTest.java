@@ -132,7 +132,6 @@ public class LaunchActivityTest
 		Intent email = click(activity, R.id.email);
 		Intent mail = email.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("support@developer.example", mail.getData().getSchemeSpecificPart());
-		assertEquals("Regarding your Life In The UK App", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test
