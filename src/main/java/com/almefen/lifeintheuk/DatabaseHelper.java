@@ -92,7 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		}
 
-		return checkDB == null ? false : true;
+		return checkDB != null;
 	}
 
 	/**
@@ -110,9 +110,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (!f.exists()) {
 			// mkdir creates only the last directory, so the parent must already exist.
 			f.mkdir();
-		}
-		if (!f.exists()) {
-
 		}
 
 		// Open the empty db as the output stream
@@ -174,9 +171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		QuestionData[] Qs = null;
 
-		String qu = new String();
-
-		qu = "select * from QUESTIONS where id in (";
+		String qu = "select * from QUESTIONS where id in (";
 
 		// pick a random start id, then step forward by random gaps to spread
 		// the picks over the whole table

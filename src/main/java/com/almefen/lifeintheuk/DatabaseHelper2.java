@@ -81,7 +81,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 
 		}
 
-		return checkDB == null ? false : true;
+		return checkDB != null;
 	}
 
 	/**
@@ -99,9 +99,6 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 		if (!f.exists()) {
 			// mkdir creates only the last directory, so the parent must already exist.
 			f.mkdir();
-		}
-		if (!f.exists()) {
-
 		}
 
 		// Open the empty db as the output stream
