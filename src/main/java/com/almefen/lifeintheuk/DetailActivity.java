@@ -55,7 +55,6 @@ public class DetailActivity extends Activity implements View.OnClickListener
 	 */
 	void updateUI()
 	{
-		String subpage;
 		SetAppPref p = new SetAppPref(this);
 		// The stored count must be a decimal integer string, or Integer.valueOf throws
 		// NumberFormatException, which nothing here catches.
@@ -99,10 +98,9 @@ public class DetailActivity extends Activity implements View.OnClickListener
 			tx2.setMovementMethod(new ScrollingMovementMethod());
 		 	
 			if(start<0) start=0;
-		     subpage= page;
 			// page must be non-null: replaceAll on null throws NullPointerException, which the
 			// IOException handler does not catch.
-			tx2.setText(unescape(subpage));
+			tx2.setText(unescape(page));
 			  
 			tx1.setText(title);
 			// Set the top title text red

@@ -353,11 +353,8 @@ public class TestActivity extends Activity implements View.OnClickListener
 		
 		int width = display.getWidth();
 		int height = display.getHeight();
-		int popupWidth;
-		int popupHeight;
-		
-		popupWidth = width;
-		popupHeight = height;
+		int popupWidth = width;
+		int popupHeight = height;
 		
 		LinearLayout mainLayout =  (LinearLayout) this.findViewById(R.id.mainlayout);
 		RelativeLayout popupLayout = (RelativeLayout) this.findViewById(R.id.popupinfo);
