@@ -173,16 +173,16 @@ public class TestActivity extends Activity implements View.OnClickListener
 			switch (colorRed)
 			{
 			case 1:
-					option1.setBackgroundColor(Color.parseColor("#FF0000"));
+					option1.setBackgroundColor(Color.RED);
 					break;
 			case 2:
-					option2.setBackgroundColor(Color.parseColor("#FF0000"));
+					option2.setBackgroundColor(Color.RED);
 					break;
 			case 3:
-					option3.setBackgroundColor(Color.parseColor("#FF0000"));
+					option3.setBackgroundColor(Color.RED);
 					break;
 			case 4:
-					option4.setBackgroundColor(Color.parseColor("#FF0000"));
+					option4.setBackgroundColor(Color.RED);
 					break;
 			default:
 					break;
@@ -193,16 +193,16 @@ public class TestActivity extends Activity implements View.OnClickListener
 			switch (colorGreen)
 			{
 				case 1:
-						option1.setBackgroundColor(Color.parseColor("#00FF00"));
+						option1.setBackgroundColor(Color.GREEN);
 						break;
 				case 2:
-						option2.setBackgroundColor(Color.parseColor("#00FF00"));
+						option2.setBackgroundColor(Color.GREEN);
 						break;
 				case 3:
-						option3.setBackgroundColor(Color.parseColor("#00FF00"));
+						option3.setBackgroundColor(Color.GREEN);
 						break;
 				case 4:
-						option4.setBackgroundColor(Color.parseColor("#00FF00"));
+						option4.setBackgroundColor(Color.GREEN);
 						break;
 				default:
 						break;
