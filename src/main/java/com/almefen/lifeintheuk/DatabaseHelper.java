@@ -135,12 +135,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		int result = 0;
 
 		if (myDataBase != null) {
-			Cursor mCount = myDataBase
+			Cursor cursor = myDataBase
 					.rawQuery("select count(*) from QUESTIONS", null);
 			// count(*) always yields one row, so the cursor needs no empty check.
-			mCount.moveToFirst();
-			result = mCount.getInt(0);
-			mCount.close();
+			cursor.moveToFirst();
+			result = cursor.getInt(0);
+			cursor.close();
 		}
 		return result;
 	}
@@ -151,11 +151,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		int result = 0;
 
 		if (myDataBase != null) {
-			Cursor mCount = myDataBase.rawQuery(
+			Cursor cursor = myDataBase.rawQuery(
 					"select count(*) from QUESTIONS where Flag='TRUE'", null);
-			mCount.moveToFirst();
-			result = mCount.getInt(0);
-			mCount.close();
+			cursor.moveToFirst();
+			result = cursor.getInt(0);
+			cursor.close();
 		}
 		return result;
 	}
@@ -203,39 +203,39 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Qs = new QuestionData[qnumbers];
 		if (myDataBase != null) {
 
-			Cursor dateCursor = myDataBase.rawQuery(qu, null);
+			Cursor cursor = myDataBase.rawQuery(qu, null);
 			int q = 0;
-			if (dateCursor.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 				do {
 					Qs[q] = new QuestionData();
-					Qs[q].id = Integer.parseInt(dateCursor.getString(dateCursor
+					Qs[q].id = Integer.parseInt(cursor.getString(cursor
 							.getColumnIndex("id")));
-					Qs[q].question = dateCursor.getString(dateCursor
+					Qs[q].question = cursor.getString(cursor
 							.getColumnIndex("question"));
-					Qs[q].option1 = dateCursor.getString(dateCursor
+					Qs[q].option1 = cursor.getString(cursor
 							.getColumnIndex("opt1"));
-					Qs[q].option2 = dateCursor.getString(dateCursor
+					Qs[q].option2 = cursor.getString(cursor
 							.getColumnIndex("opt2"));
-					Qs[q].option3 = dateCursor.getString(dateCursor
+					Qs[q].option3 = cursor.getString(cursor
 							.getColumnIndex("opt3"));
 					
-					Qs[q].option4 = dateCursor.getString(dateCursor
+					Qs[q].option4 = cursor.getString(cursor
 							.getColumnIndex("opt4"));
 					
 					// parseInt throws NumberFormatException on a non-numeric Answer. For Flag
 					// below, any text without FALSE counts as flagged.
-					Qs[q].correct = Integer.parseInt(dateCursor
-							.getString(dateCursor.getColumnIndex("Answer")));
+					Qs[q].correct = Integer.parseInt(cursor
+							.getString(cursor.getColumnIndex("Answer")));
 					// Flag
-					if (dateCursor.getString(dateCursor.getColumnIndex("Flag"))
+					if (cursor.getString(cursor.getColumnIndex("Flag"))
 							.contains("FALSE"))
 						Qs[q].flag = 0;
 					else
 						Qs[q].flag = 1;
 					q++;
-				} while (dateCursor.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			dateCursor.close();
+			cursor.close();
 		}
 		return Qs;
 	}
@@ -254,10 +254,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Qs = new QuestionData[qnumbers];
 			if (myDataBase != null) {
 
-				Cursor dateCursor = myDataBase.rawQuery(
+				Cursor cursor = myDataBase.rawQuery(
 						"select * from QUESTIONS", null);
 				if (type == 1) {
-					dateCursor = myDataBase.rawQuery(
+					cursor = myDataBase.rawQuery(
 							"select * from QUESTIONS where Flag='TRUE'", null);
 
 				}
@@ -265,35 +265,35 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				System.out.println("*** Type " + qnumbers);
 
 				int q = 0;
-				if (dateCursor.moveToFirst()) {
+				if (cursor.moveToFirst()) {
 					do {
 						Qs[q] = new QuestionData();
-						Qs[q].id = Integer.parseInt(dateCursor
-								.getString(dateCursor.getColumnIndex("id")));
-						Qs[q].question = dateCursor.getString(dateCursor
+						Qs[q].id = Integer.parseInt(cursor
+								.getString(cursor.getColumnIndex("id")));
+						Qs[q].question = cursor.getString(cursor
 								.getColumnIndex("question"));
-						Qs[q].option1 = dateCursor.getString(dateCursor
+						Qs[q].option1 = cursor.getString(cursor
 								.getColumnIndex("opt1"));
-						Qs[q].option2 = dateCursor.getString(dateCursor
+						Qs[q].option2 = cursor.getString(cursor
 								.getColumnIndex("opt2"));
-						Qs[q].option3 = dateCursor.getString(dateCursor
+						Qs[q].option3 = cursor.getString(cursor
 								.getColumnIndex("opt3"));
-						Qs[q].option4 = dateCursor.getString(dateCursor
+						Qs[q].option4 = cursor.getString(cursor
 								.getColumnIndex("opt4"));
-						Qs[q].correct = Integer.parseInt(dateCursor
-								.getString(dateCursor.getColumnIndex("Answer")));
+						Qs[q].correct = Integer.parseInt(cursor
+								.getString(cursor.getColumnIndex("Answer")));
 						// Flag
-						if (dateCursor.getString(
-								dateCursor.getColumnIndex("Flag"))
+						if (cursor.getString(
+								cursor.getColumnIndex("Flag"))
 								.contains("FALSE"))
 							Qs[q].flag = 0;
 						else
 							Qs[q].flag = 1;
 
 						q++;
-					} while (dateCursor.moveToNext());
+					} while (cursor.moveToNext());
 				}
-				dateCursor.close();
+				cursor.close();
 			}
 		}
 		return Qs;
@@ -305,13 +305,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (myDataBase != null) {
 			// rawQuery compiles the UPDATE but runs it only when the cursor is moved, so the
 			// moveToFirst below is what applies the change.
-			Cursor mcount = myDataBase.rawQuery(
+			Cursor cursor = myDataBase.rawQuery(
 					"update QUESTIONS set correct = " + status + " where id ="
 							+ location, null);
 			System.out.println("update QUESTIONS set correct = " + status
 					+ " where id =" + location);
-			mcount.moveToFirst();
-			mcount.close();
+			cursor.moveToFirst();
+			cursor.close();
 			// Set to 1 whenever the database is open, whether or not a row matched.
 			mCount = 1;
 		}
@@ -323,20 +323,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		int mCount = 1;
 
 		if (myDataBase != null) {
-			Cursor mcount;
+			Cursor cursor;
 			// Flag is stored as the text 'TRUE' or 'FALSE', the form the count and read queries
 			// match. Any status other than 1 clears it.
 			if (status == 1)
-				mcount = myDataBase.rawQuery(
+				cursor = myDataBase.rawQuery(
 						"update QUESTIONS set Flag = 'TRUE' where id ="
 								+ location, null);
 			else
-				mcount = myDataBase.rawQuery(
+				cursor = myDataBase.rawQuery(
 						"update QUESTIONS set Flag = 'FALSE' where id ="
 								+ location, null);
 
-			mcount.moveToFirst();
-			mcount.close();
+			cursor.moveToFirst();
+			cursor.close();
 		} else
 			mCount = 0;
 		return mCount;

@@ -128,30 +128,30 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 			String[] selectArgs = { qstartString };
 			// Returns up to qnumbers rows with id at or above qstart, and the limit goes in as
 			// text. Columns are read only to log the id, and the method always returns 0.
-			Cursor dateCursor = myDataBase.query(Tablename, null, " id >= ?",
+			Cursor cursor = myDataBase.query(Tablename, null, " id >= ?",
 					selectArgs, null, null, null, qnumbersstring);
 
 			int q = 0;
-			if (dateCursor.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 				do {
-					String data = dateCursor.getString(dateCursor
+					String data = cursor.getString(cursor
 							.getColumnIndex("id"));
 					System.out.println("Getting Data: id is " + data);
-					data = dateCursor.getString(dateCursor
+					data = cursor.getString(cursor
 							.getColumnIndex("id"));
-					data = dateCursor.getString(dateCursor
+					data = cursor.getString(cursor
 							.getColumnIndex("question"));
-					data = dateCursor.getString(dateCursor
+					data = cursor.getString(cursor
 							.getColumnIndex("opt1"));
-					data = dateCursor.getString(dateCursor
+					data = cursor.getString(cursor
 							.getColumnIndex("opt2"));
-					data = dateCursor.getString(dateCursor
+					data = cursor.getString(cursor
 							.getColumnIndex("opt3"));
 					q++;
-				} while (dateCursor.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
-			dateCursor.close();
+			cursor.close();
 		}
 		return 0;
 	}
@@ -162,13 +162,13 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 		if (myDataBase != null) {
 			// SQLite table names ignore case, so questions is the same table as QUESTIONS. The
 			// UPDATE runs only when moveToFirst below moves the cursor.
-			Cursor mcount = myDataBase.rawQuery(
+			Cursor cursor = myDataBase.rawQuery(
 					"update questions set correct = " + status + " where id ="
 							+ location, null);
 			System.out.println("update questions set correct = " + status
 					+ " where id =" + location);
-			mcount.moveToFirst();
-			mcount.close();
+			cursor.moveToFirst();
+			cursor.close();
 			mCount = 1;
 		}
 
@@ -179,17 +179,17 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 		int mCount = 1;
 
 		if (myDataBase != null) {
-			Cursor mcount;
+			Cursor cursor;
 			// Pages keeps Flag as the number 1 or 0, unlike the 'TRUE'/'FALSE' text used in
 			// QUESTIONS.
 			if (status == 1)
-				mcount = myDataBase.rawQuery(
+				cursor = myDataBase.rawQuery(
 						"update Pages set Flag = 1 where id =" + location, null);
 			else
-				mcount = myDataBase.rawQuery(
+				cursor = myDataBase.rawQuery(
 						"update Pages set Flag = 0 where id =" + location, null);
-			mcount.moveToFirst();
-			mcount.close();
+			cursor.moveToFirst();
+			cursor.close();
 		}  else
 			mCount = 0;
 		return mCount;
@@ -200,12 +200,12 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 
 		if (myDataBase != null) {
 			// Both bounds are inclusive, so min 1 and max 24 counts ids 1 through 24.
-			Cursor mcount = myDataBase.rawQuery(
+			Cursor cursor = myDataBase.rawQuery(
 					"select count(*) from questions where id >=" + min+ " AND id <= "+max
 							+ " AND Flag = 'TRUE'", null);
-			mcount.moveToFirst();
-			mCount = mcount.getInt(0);
-			mcount.close();
+			cursor.moveToFirst();
+			mCount = cursor.getInt(0);
+			cursor.close();
 		}
 		return mCount;
 	}
@@ -215,13 +215,13 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 
 		if (myDataBase != null) {
 			// Correct is compared with '1', the value updateCorrect writes for status 1.
-			Cursor mcount = myDataBase.rawQuery(
+			Cursor cursor = myDataBase.rawQuery(
 					"select count(*) from questions where id >=" + min+ " AND id <= "+max
 							+ " AND Correct = '1'", null);
-			mcount.moveToFirst();
-			mCount = mcount.getInt(0);
+			cursor.moveToFirst();
+			mCount = cursor.getInt(0);
 
-			mcount.close();
+			cursor.close();
 		}
 		return mCount;
 	}
@@ -233,23 +233,23 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 			String TABLE_NAME = "Pages";
 			String[] start = { Integer.toString(id) };
 			// When several rows share the id, the last row's title wins. Null when none match.
-			Cursor dateCursor = myDataBase.query(TABLE_NAME, null, " id = ?",
+			Cursor cursor = myDataBase.query(TABLE_NAME, null, " id = ?",
 					start, null, null, null, null);
 			int q = 0;
-			if (dateCursor.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 				do {
-					String data = dateCursor.getString(dateCursor
+					String data = cursor.getString(cursor
 							.getColumnIndex("id"));
 					System.out.println("Getting Data: id is " + data);
-					data = dateCursor.getString(dateCursor
+					data = cursor.getString(cursor
 							.getColumnIndex("title"));
 					System.out.println("Getting Data: title is " + data);
 					data2 = data;
 					q++;
-				} while (dateCursor.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
-			dateCursor.close();
+			cursor.close();
 		}
 		return data2;
 	}
@@ -260,26 +260,26 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 			String TABLE_NAME = "Pages";
 			String[] start = { Integer.toString(id) };
 			// Returns the page column of the last matching row, or null when none match.
-			Cursor dateCursor = myDataBase.query(TABLE_NAME, null, " id = ?",
+			Cursor cursor = myDataBase.query(TABLE_NAME, null, " id = ?",
 					start, null, null, null, null);
 			int q = 0;
-			if (dateCursor.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 				do {
-					String data = dateCursor.getString(dateCursor
+					String data = cursor.getString(cursor
 							.getColumnIndex("id"));
 					System.out.println("Getting Data: id is " + data);
-					data = dateCursor.getString(dateCursor
+					data = cursor.getString(cursor
 							.getColumnIndex("title"));
 					System.out.println("Getting Data: title is " + data);
-					data = dateCursor.getString(dateCursor
+					data = cursor.getString(cursor
 							.getColumnIndex("page"));
 					System.out.println("Getting Data: page is " + data);
 					data2 = data;
 					q++;
-				} while (dateCursor.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
-			dateCursor.close();
+			cursor.close();
 		}
 		return data2;
 	}
@@ -289,31 +289,31 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 		if (myDataBase != null) {
 			String TABLE_NAME = "Pages";
 			String[] start = { Integer.toString(id) };
-			Cursor dateCursor = myDataBase.query(TABLE_NAME, null, " id = ?",
+			Cursor cursor = myDataBase.query(TABLE_NAME, null, " id = ?",
 					start, null, null, null, null);
 			int q = 0;
-			if (dateCursor.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 				do {
-					String data = dateCursor.getString(dateCursor
+					String data = cursor.getString(cursor
 							.getColumnIndex("id"));
 					System.out.println("Getting Data: id is " + data);
-					data = dateCursor.getString(dateCursor
+					data = cursor.getString(cursor
 							.getColumnIndex("title"));
 					System.out.println("Getting Data: title is " + data);
-					data = dateCursor.getString(dateCursor
+					data = cursor.getString(cursor
 							.getColumnIndex("page"));
 					System.out.println("Getting Data: page is " + data);
-					data = dateCursor
-							.getString(dateCursor.getColumnIndex("flag"));
+					data = cursor
+							.getString(cursor.getColumnIndex("flag"));
 					// parseInt throws NumberFormatException on a null or non-numeric flag. 0 is
 					// returned when no row matches.
 					flag2 = Integer.parseInt(data);
 					
 					q++;
-				} while (dateCursor.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
-			dateCursor.close();
+			cursor.close();
 		}
 		return flag2;
 	}
@@ -329,24 +329,24 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 			System.out.println(" qstart:"+qstart+" qnumbers:"+qnumbers);
 			String[] selectArgs = { qstartString };
 			// Logs id and question for up to qnumbers rows from qstart on, and always returns 0.
-			Cursor dateCursor = myDataBase.query(Tablename, null, " id >= ?",
+			Cursor cursor = myDataBase.query(Tablename, null, " id >= ?",
 					selectArgs, null, null, null, qnumbersstring);
 
 			int q = 0;
-			if (dateCursor.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 				do {
-					String data = dateCursor.getString(dateCursor
+					String data = cursor.getString(cursor
 							.getColumnIndex("id"));
 					System.out.println("Getting Data: id is " + data);
 					
-					data = dateCursor.getString(dateCursor
+					data = cursor.getString(cursor
 							.getColumnIndex("question"));
 					System.out.println("Getting Data: question is " + data);
 					q++;
-				} while (dateCursor.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
-			dateCursor.close();
+			cursor.close();
 		}
 		return 0;
 	}
