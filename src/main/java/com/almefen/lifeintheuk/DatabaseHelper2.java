@@ -227,7 +227,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 	}
 
 	public String GetTitle(int id)throws IOException {
-		String data2 = null;
+		String title = null;
 		System.out.println("Getting Title");
 		if (myDataBase != null) {
 			String TABLE_NAME = "Pages";
@@ -244,18 +244,18 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 					data = cursor.getString(cursor
 							.getColumnIndex("title"));
 					System.out.println("Getting Data: title is " + data);
-					data2 = data;
+					title = data;
 					q++;
 				} while (cursor.moveToNext());
 			}
 
 			cursor.close();
 		}
-		return data2;
+		return title;
 	}
 
 	public String GetPage(int id)throws IOException {
-		String data2 = null;
+		String page = null;
 		if (myDataBase != null) {
 			String TABLE_NAME = "Pages";
 			String[] start = { Integer.toString(id) };
@@ -274,18 +274,18 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 					data = cursor.getString(cursor
 							.getColumnIndex("page"));
 					System.out.println("Getting Data: page is " + data);
-					data2 = data;
+					page = data;
 					q++;
 				} while (cursor.moveToNext());
 			}
 
 			cursor.close();
 		}
-		return data2;
+		return page;
 	}
 
 	public int GetFlag(int id)throws IOException {
-		int flag2 = 0;
+		int flag = 0;
 		if (myDataBase != null) {
 			String TABLE_NAME = "Pages";
 			String[] start = { Integer.toString(id) };
@@ -307,7 +307,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 							.getString(cursor.getColumnIndex("flag"));
 					// parseInt throws NumberFormatException on a null or non-numeric flag. 0 is
 					// returned when no row matches.
-					flag2 = Integer.parseInt(data);
+					flag = Integer.parseInt(data);
 					
 					q++;
 				} while (cursor.moveToNext());
@@ -315,7 +315,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 
 			cursor.close();
 		}
-		return flag2;
+		return flag;
 	}
 
 	// Question data
