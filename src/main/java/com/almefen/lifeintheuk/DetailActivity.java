@@ -34,7 +34,7 @@ public class DetailActivity extends Activity implements View.OnClickListener
 
 	private DatabaseHelper2 dbHelper = null;
 
-	private int currentTest = 1;
+	private int currentPage = 1;
 
 	private int flag = 0;
 	private int start = 0;
@@ -77,7 +77,7 @@ public class DetailActivity extends Activity implements View.OnClickListener
 		}
 		try
 		{
-			title = dbHelper.GetTitle(currentTest);
+			title = dbHelper.GetTitle(currentPage);
 			if (title == null)
 			{
 				System.out.println("title is null");
@@ -85,8 +85,8 @@ public class DetailActivity extends Activity implements View.OnClickListener
 			{
 				System.out.println("title is: " + title);
 			}
-			page = dbHelper.GetPage(currentTest);
-			flag = dbHelper.GetFlag(currentTest);
+			page = dbHelper.GetPage(currentPage);
+			flag = dbHelper.GetFlag(currentPage);
 		 
 			TextView tx1 = (TextView) findViewById(R.id.title);
 			TextView tx2 = (TextView) findViewById(R.id.page);
@@ -108,7 +108,7 @@ public class DetailActivity extends Activity implements View.OnClickListener
 
 		} catch (IOException e)
 		{
-			// On IOException the views keep the previous page's text, while currentTest has
+			// On IOException the views keep the previous page's text, while currentPage has
 			// already moved on.
 			e.printStackTrace();
 		}
@@ -122,7 +122,7 @@ public class DetailActivity extends Activity implements View.OnClickListener
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
-		currentTest = 1;
+		currentPage = 1;
 		start = 0;		
 		/*
 		 *   Make an AdRequest and load the Google ad
@@ -139,7 +139,7 @@ public class DetailActivity extends Activity implements View.OnClickListener
 			System.out.println("Test Number " + j);
 			// The extra must be a String holding an integer. It is not range-checked, so a value
 			// outside 1 to 25 goes straight to the database lookups.
-			currentTest = Integer.parseInt(j);
+			currentPage = Integer.parseInt(j);
 		}
 			   				
 		// Listen for button clicks
@@ -156,7 +156,7 @@ public class DetailActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		System.out.println("OnClick " + currentTest);
+		System.out.println("OnClick " + currentPage);
 		switch (view.getId())
 		{
 		case R.id.share:
@@ -208,26 +208,26 @@ public class DetailActivity extends Activity implements View.OnClickListener
 				break;
 			}	
 			case R.id.previous:
-				// Paging stays within pages 1 to 25. A click at either end leaves currentTest
+				// Paging stays within pages 1 to 25. A click at either end leaves currentPage
 				// unchanged but still reloads the page.
-				if (currentTest > 1)
+				if (currentPage > 1)
 				{
-					currentTest--;
+					currentPage--;
 					start=0;
 				}
 
 				break;
 			case R.id.next:
-				if (currentTest < 25)
+				if (currentPage < 25)
 				{
-					currentTest++;
+					currentPage++;
 					start=0;
 				}
 
 				break; 
 		}
 
-		System.out.println("OnClick " + currentTest);
+		System.out.println("OnClick " + currentPage);
 
 		updateUI();
 	}
