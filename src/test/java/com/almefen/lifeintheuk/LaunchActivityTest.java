@@ -128,9 +128,7 @@ public class LaunchActivityTest
 	public void shareRateAndEmailFromTheLaunchScreen()
 	{
 		LaunchActivity activity = Robolectric.setupActivity(LaunchActivity.class);
-		ScreenChecks.checkShareRateEmail(activity);
-		Intent email = click(activity, R.id.email);
-		Intent mail = email.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent mail = ScreenChecks.checkShareRateEmail(activity);
 		assertEquals("support@developer.example", mail.getData().getSchemeSpecificPart());
 	}
 

@@ -63,8 +63,11 @@ class ScreenChecks
 		assertFalse(popup.isShowing());
 	}
 
-	/** share sends the store link as text, rate opens the store page, email opens a mail chooser. */
-	static void checkShareRateEmail(Activity activity)
+	/**
+	 * share sends the store link as text, rate opens the store page, email opens a mail chooser;
+	 * returns the mail intent inside the chooser.
+	 */
+	static Intent checkShareRateEmail(Activity activity)
 	{
 		Intent share = click(activity, R.id.share);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -79,5 +82,6 @@ class ScreenChecks
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
 		assertEquals("Regarding your Life In The UK App", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		return mail;
 	}
 }
